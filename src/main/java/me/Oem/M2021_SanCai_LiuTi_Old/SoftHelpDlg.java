@@ -28,6 +28,7 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener{
 		// This must run after the findViewById calls above, because it resizes BtoClose and
 		// TxtHelp.
 		UiSetTextSize();
+		ShowText(R.raw.softhelp, TxtHelp);
 	}
 	@Override
 	public void onClick(View v) {

@@ -263,6 +263,7 @@ public class XingZuoPic extends View {
 				
 				String strTxt = new String(buffer);
 				strTxt = strTxt.trim(); 	  //去左右空格
+				java.util.Arrays.fill(main.m_data.tagText, '\0');
 				strTxt.getChars(0, strTxt.length(), main.m_data.tagText, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
