@@ -96,8 +96,8 @@ public class MDataBase {
     }
 
     /**
-     * Returns false for an out-of-range index without touching data. Otherwise it returns true
-     * only if the record is not deleted.
+     * Returns false for an out-of-range index without touching data, and false when the file
+     * can't be opened. Otherwise it returns true only if the record is not deleted.
      */
     public boolean ReadData(int ind,TDataStruct data){
         boolean b = false;
@@ -112,7 +112,9 @@ public class MDataBase {
             m_hFile.seek(offset);
             ReadData(data);
             m_hFile.close();
-        }catch(Exception e){}
+        }catch(Exception e){
+            return false;
+        }
         if(data.del==0) b = true;
         return b;
     }
@@ -238,7 +240,7 @@ public class MDataBase {
      * chars and 18 bytes. The encoded text must fit in its slot. The source arrays must be at
      * least N long.
      */
-    private void WriteData(TDataStruct data){
+    private void WriteData(TDataStruct data) throws IOException {
         try {
             m_hFile.writeInt(data.ind);
             m_hFile.writeByte(data.del);
@@ -303,6 +305,7 @@ public class MDataBase {
         }
         catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

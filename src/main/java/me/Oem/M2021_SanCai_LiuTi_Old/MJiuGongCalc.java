@@ -813,7 +813,6 @@ public class MJiuGongCalc {
             return false;
         }
         m_info.now.nlrun = m_yiConn.Gong_Nong(Gdatmp, m_info.now.Nda);
-        m_info.now.nlrun = false;
         //第二步，排年干支
         //先算出今年立春所在的公历日期
         m_yiConn.GetJieQiDate(m_info.now.Gda2[0], (short) 2, true, Gdatmp);

@@ -275,7 +275,10 @@ public class XingZuoPic extends View {
 			main.m_data.weidu = main.m_mlin.weidu;
 			main.m_data.shiqu = (short) main.m_mlin.shiqu;
 
-			main.m_openData.AddData(main.m_data);
+			if (main.m_openData.AddData(main.m_data) < 0) {
+				Toast.makeText(m_content, "保存失败！", Toast.LENGTH_LONG).show();
+				return false;
+			}
 			Toast.makeText(m_content, "保存成功！", Toast.LENGTH_SHORT).show();
 		}
 		return true;

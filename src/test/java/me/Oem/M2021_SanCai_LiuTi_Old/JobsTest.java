@@ -180,6 +180,10 @@ public class JobsTest {
 		p.act.onRequestPermissionsResult(1314, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
 				new int[]{PackageManager.PERMISSION_DENIED});
 		assertEquals("只有开启了存储权限，才能把案例保存在手机上！", ShadowToast.getTextOfLatestToast());
+
+		main.m_openData.m_path = "/dev/full"; // the disk is full: the write fails
+		save(p);
+		assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void pick(ListView list, int row) {
