@@ -45,7 +45,7 @@ public class DataRecordDlg extends Activity implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = getIntent();
         intent.putExtra("selId", (int) m_ids.get(position));
-        setResult(101, intent);
+        setResult(main.Ret_PaiData, intent);
         finish();
     }
 }

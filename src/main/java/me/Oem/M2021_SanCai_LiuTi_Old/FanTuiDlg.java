@@ -64,7 +64,7 @@ public class FanTuiDlg extends Activity implements View.OnClickListener, Adapter
         Intent intent = getIntent();
         intent.putExtra("date", m_dates.get(position));
         intent.putExtra("sex", m_sex);
-        setResult(103, intent);
+        setResult(main.Ret_FanTui, intent);
         finish();
     }
 

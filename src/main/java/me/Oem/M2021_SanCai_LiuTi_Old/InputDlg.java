@@ -18,8 +18,8 @@ import java.util.Date;
 
 /**
  * Dialog for editing the birth date (first spinner row) and the current date (second row) stored
- * in the shared m_mlin object. The caller is told what to do through result codes: 100 means the
- * input is stored, 101 means a saved case was chosen.
+ * in the shared m_mlin object. The caller is told what to do through result codes: main.Ret_Pai
+ * means the input is stored, main.Ret_PaiData means a saved case was chosen.
  */
 public class InputDlg extends Activity implements View.OnClickListener{
     public TMlInfo m_mlin;
@@ -240,14 +240,14 @@ public class InputDlg extends Activity implements View.OnClickListener{
             // An empty name keeps the dialog open.
             if(GetInputData()==false) return;
             main.m_jiuGong.m_panShi=0;   //排盘
-            setResult(100,getIntent());
+            setResult(main.Ret_Pai,getIntent());
             finish();
         }
         if(v==BtoPaiBaZi)
         {
             if(GetInputData()==false) return;
             main.m_jiuGong.m_panShi=1;   //八字排盘
-            setResult(100,getIntent());
+            setResult(main.Ret_Pai,getIntent());
             finish();
         }
         // BtoNow fills the second row, which is the current date. BtoNow2 fills the first row.
@@ -297,14 +297,14 @@ public class InputDlg extends Activity implements View.OnClickListener{
             intent.putExtra("ganzhi",main.m_ganZhi);
             intent.putExtra("sex",main.m_mlin.sex);
             // The result is matched on resultCode, not on requestCode. FanTuiDlg must therefore
-            // return result code 103.
-            startActivityForResult(intent,103);//声明一个Activity返回
+            // return main.Ret_FanTui.
+            startActivityForResult(intent,main.Ret_FanTui);//声明一个Activity返回
         }
         if(v==BtoAnLi)    //案例保存按钮
         {
             Intent intent = new Intent(this, DataRecordDlg.class);
-            // DataRecordDlg must return result code 101 for the choice to be passed on.
-            startActivityForResult(intent,101);//声明一个Activity返回
+            // DataRecordDlg must return main.Ret_PaiData for the choice to be passed on.
+            startActivityForResult(intent,main.Ret_PaiData);//声明一个Activity返回
         }
     }
 
@@ -313,7 +313,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         int selId;
-        if(resultCode==103)  //反推法
+        if(resultCode==main.Ret_FanTui)  //反推法
         {   //获取Intent的data,并获得data中的数值
             int y;
             // The array holds year, month, day, hour and minute, in the same units as m_mlin.date.
@@ -334,7 +334,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
             else
                 RdoNv.setChecked(true);
         }
-        if(resultCode==101)  //启动案例保存
+        if(resultCode==main.Ret_PaiData)  //启动案例保存
         {   //获取Intent的data,并获得data中的数值
             // Without "selId" the value is 0. The id is sent to the caller on this activity's own
             // intent.
@@ -342,7 +342,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
             //返回案例选择项
             Intent intent = getIntent();
             intent.putExtra("selId", selId);
-            setResult(101,intent);
+            setResult(main.Ret_PaiData,intent);
             finish();
         }
     }

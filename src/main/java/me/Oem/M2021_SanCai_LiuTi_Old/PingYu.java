@@ -42,7 +42,7 @@ public class PingYu extends Activity implements View.OnClickListener {
             return;
         String str = EdtPingYu.getText().toString().trim();
         try {
-            FileOutputStream out = openFileOutput("PingYu.txt", 0);
+            FileOutputStream out = openFileOutput("PingYu.txt", MODE_PRIVATE);
             out.write(str.getBytes());
             out.close();
         } catch (Exception e) { }

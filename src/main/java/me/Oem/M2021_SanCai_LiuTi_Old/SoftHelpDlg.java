@@ -60,7 +60,7 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener{
 	//设置UI显示字大小
 	private void UiSetTextSize()
 	{
-		SharedPreferences set=this.getSharedPreferences("m2020_sancai_liuti", 0);
+		SharedPreferences set=this.getSharedPreferences("m2020_sancai_liuti", MODE_PRIVATE);
 		int iSet=set.getInt("uisize", 5);
 		// The default 5 keeps the layout's own sizes. Any other value is applied in sp to all six
 		// views.

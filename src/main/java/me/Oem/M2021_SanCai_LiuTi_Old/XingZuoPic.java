@@ -106,7 +106,7 @@ public class XingZuoPic extends View {
 
 			m_calSize = false;
 			Intent newIntent = new Intent(m_content, InputDlg.class);
-			((Activity) m_content).startActivityForResult(newIntent, 100);
+			((Activity) m_content).startActivityForResult(newIntent, main.Ret_Pai);
 		}
 		p.setAntiAlias(true);       //锯齿不显示
 		//填充全屏背景
@@ -179,7 +179,7 @@ public class XingZuoPic extends View {
 		switch (m_menuId){
 			case 0:
 				Intent newIntent = new Intent(m_content, InputDlg.class);
-				((Activity) m_content).startActivityForResult(newIntent, 100);
+				((Activity) m_content).startActivityForResult(newIntent, main.Ret_Pai);
 				break;
 			case 1:
 				// Alternates m_panShi between 0 and 1.
@@ -195,7 +195,7 @@ public class XingZuoPic extends View {
 				break;
 			case 3:
 				Intent dataIntent = new Intent(m_content, DataRecordDlg.class);
-				((Activity) m_content).startActivityForResult(dataIntent, 101);
+				((Activity) m_content).startActivityForResult(dataIntent, main.Ret_PaiData);
 				break;
 			case 4:
 				new AlertDialog.Builder((Activity) m_content).setTitle("保存案例")

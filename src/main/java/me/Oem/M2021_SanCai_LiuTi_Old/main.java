@@ -97,7 +97,7 @@ public class main extends Activity implements  View.OnClickListener {
     private void MyInit()
     {
         Date dd = new Date();
-        SharedPreferences settings = getSharedPreferences("m2020_sancai_liuti", 0);
+        SharedPreferences settings = getSharedPreferences("m2020_sancai_liuti", MODE_PRIVATE);
 
         m_jiuGong = new MJiuGongCalc( this );
 
@@ -110,7 +110,7 @@ public class main extends Activity implements  View.OnClickListener {
         boolean useExternal;
         // Both branches build a path ending in "/", so MDataBase gets a directory prefix either
         // way.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/XuanAo/");
             useExternal = dir.exists() || dir.mkdirs();
         } else {
@@ -177,9 +177,9 @@ public class main extends Activity implements  View.OnClickListener {
 		m_text.isText = 1;
 
 		try {
-			// Mode 0 is private and overwrites PingYu.txt; a failed write is ignored and charting
+			// Overwrites PingYu.txt; a failed write is ignored and charting
 			// goes on.
-			FileOutputStream out = openFileOutput("PingYu.txt", 0);
+			FileOutputStream out = openFileOutput("PingYu.txt", MODE_PRIVATE);
 			out.write(inputInfo.getBytes());
 			out.flush();
 			out.close();
@@ -241,7 +241,7 @@ public class main extends Activity implements  View.OnClickListener {
 				m_selMingId = -1;
 
 				try {
-					FileOutputStream out = openFileOutput("PingYu.txt", 0);
+					FileOutputStream out = openFileOutput("PingYu.txt", MODE_PRIVATE);
 					// Starting a fresh chart resets the saved comment to the blank prompt.
 					out.write("写上你的评语：".getBytes());
 					out.flush();
