@@ -238,14 +238,14 @@ public class InputDlg extends Activity implements View.OnClickListener{
         if(v==BtoPai)
         {
             // An empty name keeps the dialog open.
-            if(GetInputData()==false) return;
+            if(!GetInputData()) return;
             main.m_jiuGong.m_panShi=0;   //排盘
             setResult(main.Ret_Pai,getIntent());
             finish();
         }
         if(v==BtoPaiBaZi)
         {
-            if(GetInputData()==false) return;
+            if(!GetInputData()) return;
             main.m_jiuGong.m_panShi=1;   //八字排盘
             setResult(main.Ret_Pai,getIntent());
             finish();
@@ -253,38 +253,30 @@ public class InputDlg extends Activity implements View.OnClickListener{
         // BtoNow fills the second row, which is the current date. BtoNow2 fills the first row.
         if(v==BtoNow)    //当前时间按钮
         {
-            int j1,j2;
             Date date = new Date();
             // getYear() is the year minus 1900, which is already the spinner position. The value
             // is clamped to 0-300 because the list stops at 2200.
             j=date.getYear()+1900-1900;  //相对1900年的年份序号
             if (j<0) j=0;
             if (j>300) j=300;
-            j1=j;
-            SpnY2.setSelection(j1);
+            SpnY2.setSelection(j);
             // getMonth() is 0-based and so matches the position directly. getDate() is 1-based.
             SpnM2.setSelection(date.getMonth());
             SpnD2.setSelection(date.getDate()-1);
-            j2=date.getHours();
-            SpnH2.setSelection(j2);
-            j=date.getMinutes();
-            SpnMinute2.setSelection(j);
+            SpnH2.setSelection(date.getHours());
+            SpnMinute2.setSelection(date.getMinutes());
         }
         if(v==BtoNow2)    //当前时间按钮
         {
-            int j1,j2;
             Date date = new Date();
             j=date.getYear()+1900-1900;  //相对1900年的年份序号
             if (j<0) j=0;
             if (j>300) j=300;
-            j1=j;
-            SpnY.setSelection(j1);
+            SpnY.setSelection(j);
             SpnM.setSelection(date.getMonth());
             SpnD.setSelection(date.getDate()-1);
-            j2=date.getHours();
-            SpnH.setSelection(j2);
-            j=date.getMinutes();
-            SpnMinute.setSelection(j);
+            SpnH.setSelection(date.getHours());
+            SpnMinute.setSelection(date.getMinutes());
         }
         if(v==BtoClose)    //设置按钮
         {
@@ -315,13 +307,11 @@ public class InputDlg extends Activity implements View.OnClickListener{
         int selId;
         if(resultCode==main.Ret_FanTui)  //反推法
         {   //获取Intent的data,并获得data中的数值
-            int y;
             // The array holds year, month, day, hour and minute, in the same units as m_mlin.date.
             // If "sex" is missing, it defaults to male.
             short[] date= data.getShortArrayExtra("date");
             boolean sex =data.getBooleanExtra("sex",true);
-            y=1900;
-            SpnY.setSelection(date[0]-y);  //1900年为首个数据，故作-1900修正
+            SpnY.setSelection(date[0]-1900);  //1900年为首个数据，故作-1900修正
             SpnM.setSelection(date[1]-1);
             SpnD.setSelection(date[2]-1);
             SpnH.setSelection(date[3]);
@@ -354,8 +344,8 @@ public class InputDlg extends Activity implements View.OnClickListener{
      */
     private boolean GetInputData()
     {
-        String m_szName = new String( EdtName.getText().toString()).trim();
-        if(m_szName.length()==0)
+        String szName = EdtName.getText().toString().trim();
+        if(szName.length()==0)
         {
             Toast.makeText(this, "姓名不能为空", Toast.LENGTH_LONG).show();
             return false;
@@ -369,7 +359,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
             if(i<7)  m_mlin.className[i]=0;
         }
         // getChars throws IndexOutOfBoundsException if the name is longer than m_mlin.name.
-        m_szName.getChars(0, m_szName.length(), m_mlin.name, 0);
+        szName.getChars(0, szName.length(), m_mlin.name, 0);
         m_mlin.date[0]=(short) (SpnY.getSelectedItemPosition()+1900);  //1900年为首个数据，故作+1900修正
         m_mlin.date[1]=(short) (SpnM.getSelectedItemPosition()+1);
         m_mlin.date[2]=(short) (SpnD.getSelectedItemPosition()+1);

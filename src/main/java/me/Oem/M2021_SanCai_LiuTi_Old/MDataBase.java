@@ -25,8 +25,8 @@ public class MDataBase {
      * is put between path and file name.
      */
     public void Create(String path,byte type) {
-        m_appPath =  new String(path);
-        m_path = new String(m_appPath);
+        m_appPath = path;
+        m_path = m_appPath;
         m_path += Fstyle[type];
         m_path += ".dat";
         File f = new File(m_path);
@@ -42,8 +42,8 @@ public class MDataBase {
      * Always truncates bk1234.dat, even if it already exists.
      */
     public void Create(String path) {
-        m_appPath =  new String(path);
-        m_path = new String(m_appPath);
+        m_appPath = path;
+        m_path = m_appPath;
         m_path += "bk1234.dat";
         try {
             m_hFile = new RandomAccessFile(m_path,"rw");

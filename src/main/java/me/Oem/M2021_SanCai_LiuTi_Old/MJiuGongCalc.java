@@ -363,7 +363,7 @@ public class MJiuGongCalc {
                 Gdatmp[0] += iyear;
                 // Days are added as a Julian-day offset and converted back, so month ends need no
                 // handling in this method. Hour and minute carry over from the birth time.
-                double dtmptmp = 1 * iday + m_yiConn.Cal2Julian(Gdatmp);
+                double dtmptmp = iday + m_yiConn.Cal2Julian(Gdatmp);
                 m_yiConn.Julian2Cal(dtmptmp, Gdatmp);
                 for (int i = 0; i < 3; i++)
                     m_info.yunDate[i] = Gdatmp[i];
@@ -386,7 +386,7 @@ public class MJiuGongCalc {
                 Gdatmp[2] = 1;
                 m_yiConn.Nong_Gong(Gdatmp, GTmpSct, false, lpszMsg);
                 retCol = Nda[2] - 1;
-                double dtmptmp = m_yiConn.Cal2Julian(GTmpSct) + retCol + 1 * iday;
+                double dtmptmp = m_yiConn.Cal2Julian(GTmpSct) + retCol + iday;
                 m_yiConn.Julian2Cal(dtmptmp, GTmpSct);
 
                 m_yiConn.Gong_Nong(GTmpSct, Gdatmp);
@@ -591,10 +591,10 @@ public class MJiuGongCalc {
         }
 
 
-        boolean isYang = ((m_input.sex && ((m_info.Gz[0] % 2 == 1))) || (!m_input.sex && ((m_info.Gz[0] % 2 == 0)))) ? true : false;
+        boolean isYang = (m_input.sex && m_info.Gz[0] % 2 == 1) || (!m_input.sex && m_info.Gz[0] % 2 == 0);
         int offset, currentgZhi;
         int[] startTg = new int[4];
-        offset = isYang == true ? 1 : -1;
+        offset = isYang ? 1 : -1;
         for (i = 0; i < 4; i++)
             startTg[i] = m_info.Gz[i] % 10;
 

@@ -93,8 +93,8 @@ public class XingZuoPic extends View {
 			SharedPreferences preferences = m_content.getSharedPreferences("m2020_sancai_liuti", Context.MODE_PRIVATE);
 			// Sizes scale from a 480x725 base: a 960x1450 view gives a default font of 44 and a
 			// menu height of 100.
-			float fWid = (float) ((1.0 * m_wid) / 480.0);
-			float fHei = (float) ((1.0 * m_hei) / 725.0);
+			float fWid = (float) (m_wid / 480.0);
+			float fHei = (float) (m_hei / 725.0);
 
 			Global.G_DefFontSize = (int) (fWid * 22);
 			Global.G_DefMenuHei = (int) (fHei * 50);
@@ -198,7 +198,7 @@ public class XingZuoPic extends View {
 				((Activity) m_content).startActivityForResult(dataIntent, main.Ret_PaiData);
 				break;
 			case 4:
-				new AlertDialog.Builder((Activity) m_content).setTitle("保存案例")
+				new AlertDialog.Builder(m_content).setTitle("保存案例")
 				.setMessage("确定要保存案例吗!")
 				.setPositiveButton("保存", new DialogInterface.OnClickListener() {
 					@Override
@@ -233,7 +233,7 @@ public class XingZuoPic extends View {
 	
 	private boolean Save_AnLi(){
 		// Saving needs a valid chart and isText equal to 0.
-		if (main.m_panFlag == false || main.m_text.isText != 0){
+		if (!main.m_panFlag || main.m_text.isText != 0){
 			Toast.makeText(m_content, "请先点“新建”排一个正确的盘才能保存！", Toast.LENGTH_LONG).show();
 			return false;
 		} else {
@@ -273,7 +273,7 @@ public class XingZuoPic extends View {
 			main.m_data.shi = main.m_mlin.shi;
 			main.m_data.jingdu = main.m_mlin.jingdu;
 			main.m_data.weidu = main.m_mlin.weidu;
-			main.m_data.shiqu = (short) main.m_mlin.shiqu;
+			main.m_data.shiqu = main.m_mlin.shiqu;
 
 			if (main.m_openData.AddData(main.m_data) < 0) {
 				Toast.makeText(m_content, "保存失败！", Toast.LENGTH_LONG).show();
@@ -287,7 +287,7 @@ public class XingZuoPic extends View {
 	private void ChkStoragPermission() {
 		if (ContextCompat.checkSelfPermission(m_content, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// The first save always asks; later ones only when the system advises a rationale.
-			boolean shouldShow = (m_iSaveCount == 1L) ? true : ActivityCompat.shouldShowRequestPermissionRationale((Activity) m_content, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			boolean shouldShow = m_iSaveCount == 1L || ActivityCompat.shouldShowRequestPermissionRationale((Activity) m_content, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			// 第一次保存时，或系统建议说明时，才请求权限
 			if (shouldShow) {
 				// 1314 must match the case in onRequestPermissionsResult.

@@ -133,8 +133,8 @@ public class main extends Activity implements  View.OnClickListener {
         m_mlin.sheng = (short) settings.getInt("sheng", 0);
         m_mlin.shi = (short) settings.getInt("shi", 0);
 
-        m_mlin.jingdu = settings.getFloat("jingDu", (float) 120);
-        m_mlin.weidu = settings.getFloat("weiDu", (float) 30);
+        m_mlin.jingdu = settings.getFloat("jingDu", 120f);
+        m_mlin.weidu = settings.getFloat("weiDu", 30f);
         m_mlin.shiqu = 8;
         "某人".getChars(0, 2, m_mlin.name, 0);
         "未知地".getChars(0, 3, m_mlin.diname, 0);
