@@ -27,7 +27,7 @@ public class XingZuoPic extends View {
 	private static final String[] MyMenuName = {"返回", "盘式", "评语", "查看", "保存"};
 	private int m_wid, m_hei;
 	
-	private Context m_content;
+	private Context m_context;
 	public int m_menuId = -1;
 	private float m_x, m_y;
 	private int m_iFont, m_iFontBk;
@@ -39,7 +39,7 @@ public class XingZuoPic extends View {
 	
 	public XingZuoPic(Context context) {
 		super(context);
-		m_content = context;
+		m_context = context;
 		m_bFont = false;
 		m_iFont = 18;
 		setFocusable(true);
@@ -90,7 +90,7 @@ public class XingZuoPic extends View {
 		// m_calSize is static, so this scaling and the InputDlg launch run once per process, not
 		// once per view.
 		if (m_calSize) {
-			SharedPreferences preferences = m_content.getSharedPreferences("m2020_sancai_liuti", Context.MODE_PRIVATE);
+			SharedPreferences preferences = m_context.getSharedPreferences("m2020_sancai_liuti", Context.MODE_PRIVATE);
 			// Sizes scale from a 480x725 base: a 960x1450 view gives a default font of 44 and a
 			// menu height of 100.
 			float fWid = (float) (m_wid / 480.0);
@@ -105,8 +105,8 @@ public class XingZuoPic extends View {
 			Global.BkColor = Color.rgb(255, 255, 255);
 
 			m_calSize = false;
-			Intent newIntent = new Intent(m_content, InputDlg.class);
-			((Activity) m_content).startActivityForResult(newIntent, main.Ret_Pai);
+			Intent newIntent = new Intent(m_context, InputDlg.class);
+			((Activity) m_context).startActivityForResult(newIntent, main.Ret_Pai);
 		}
 		p.setAntiAlias(true);       //锯齿不显示
 		//填充全屏背景
@@ -178,8 +178,8 @@ public class XingZuoPic extends View {
 			
 		switch (m_menuId){
 			case 0:
-				Intent newIntent = new Intent(m_content, InputDlg.class);
-				((Activity) m_content).startActivityForResult(newIntent, main.Ret_Pai);
+				Intent newIntent = new Intent(m_context, InputDlg.class);
+				((Activity) m_context).startActivityForResult(newIntent, main.Ret_Pai);
 				break;
 			case 1:
 				// Alternates m_panShi between 0 and 1.
@@ -187,18 +187,18 @@ public class XingZuoPic extends View {
 				break;
 			case 2:
 				if (main.m_panFlag) {
-					Intent textIntent = new Intent(m_content, PingYu.class);
+					Intent textIntent = new Intent(m_context, PingYu.class);
 					textIntent.putExtra("mingId", main.m_selMingId);
-					m_content.startActivity(textIntent);
+					m_context.startActivity(textIntent);
 				} else
-					Toast.makeText(m_content, "请先排一个正确的星盘！", Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_context, "请先排一个正确的星盘！", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Intent dataIntent = new Intent(m_content, DataRecordDlg.class);
-				((Activity) m_content).startActivityForResult(dataIntent, main.Ret_PaiData);
+				Intent dataIntent = new Intent(m_context, DataRecordDlg.class);
+				((Activity) m_context).startActivityForResult(dataIntent, main.Ret_PaiData);
 				break;
 			case 4:
-				new AlertDialog.Builder(m_content).setTitle("保存案例")
+				new AlertDialog.Builder(m_context).setTitle("保存案例")
 				.setMessage("确定要保存案例吗!")
 				.setPositiveButton("保存", new DialogInterface.OnClickListener() {
 					@Override
@@ -234,14 +234,14 @@ public class XingZuoPic extends View {
 	private boolean Save_AnLi(){
 		// Saving needs a valid chart and isText equal to 0.
 		if (!main.m_panFlag || main.m_text.isText != 0){
-			Toast.makeText(m_content, "请先点“新建”排一个正确的盘才能保存！", Toast.LENGTH_LONG).show();
+			Toast.makeText(m_context, "请先点“新建”排一个正确的盘才能保存！", Toast.LENGTH_LONG).show();
 			return false;
 		} else {
 			m_iSaveCount++;
 			// Permission is checked only on the first three saves; saving goes on whatever the
 			// result.
 			if (m_iSaveCount <= 3)
-				ChkStoragPermission();
+				ChkStoragePermission();
 
 			main.m_data.nlorgl = main.m_mlin.nlorgl;
 			main.m_data.nlrun  = main.m_mlin.nlrun;
@@ -255,7 +255,7 @@ public class XingZuoPic extends View {
 			System.arraycopy(main.m_mlin.diname, 0, main.m_data.diname, 0, 31);
 			String strPinYu = "PingYu.txt";
 			try {
-				FileInputStream fin = m_content.openFileInput(strPinYu);
+				FileInputStream fin = m_context.openFileInput(strPinYu);
 				// One read of at most 3010 bytes; tagText must hold the trimmed text.
 				byte[] buffer = new byte[3010];
 				fin.read(buffer);
@@ -276,22 +276,22 @@ public class XingZuoPic extends View {
 			main.m_data.shiqu = main.m_mlin.shiqu;
 
 			if (main.m_openData.AddData(main.m_data) < 0) {
-				Toast.makeText(m_content, "保存失败！", Toast.LENGTH_LONG).show();
+				Toast.makeText(m_context, "保存失败！", Toast.LENGTH_LONG).show();
 				return false;
 			}
-			Toast.makeText(m_content, "保存成功！", Toast.LENGTH_SHORT).show();
+			Toast.makeText(m_context, "保存成功！", Toast.LENGTH_SHORT).show();
 		}
 		return true;
 	}
 	
-	private void ChkStoragPermission() {
-		if (ContextCompat.checkSelfPermission(m_content, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+	private void ChkStoragePermission() {
+		if (ContextCompat.checkSelfPermission(m_context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// The first save always asks; later ones only when the system advises a rationale.
-			boolean shouldShow = m_iSaveCount == 1L || ActivityCompat.shouldShowRequestPermissionRationale((Activity) m_content, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			boolean shouldShow = m_iSaveCount == 1L || ActivityCompat.shouldShowRequestPermissionRationale((Activity) m_context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			// 第一次保存时，或系统建议说明时，才请求权限
 			if (shouldShow) {
 				// 1314 must match the case in onRequestPermissionsResult.
-				ActivityCompat.requestPermissions((Activity) m_content, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1314);
+				ActivityCompat.requestPermissions((Activity) m_context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1314);
 			}
 		}
 	}
@@ -302,9 +302,9 @@ public class XingZuoPic extends View {
 				// If request is cancelled, the result arrays are empty.
 				boolean granted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
 				if (granted) {
-					Toast.makeText(m_content, "已经开启存储权限，请重启软件！", Toast.LENGTH_LONG).show();
+					Toast.makeText(m_context, "已经开启存储权限，请重启软件！", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(m_content, "只有开启了存储权限，才能把案例保存在手机上！", Toast.LENGTH_LONG).show();
+					Toast.makeText(m_context, "只有开启了存储权限，才能把案例保存在手机上！", Toast.LENGTH_LONG).show();
 				}
 				return;
 			}
