@@ -45,8 +45,8 @@ public class SetDlg extends Activity implements View.OnClickListener {
         SharedPreferences pref = getSharedPreferences("m2020_sancai_liuti", Context.MODE_PRIVATE);
         SpnZiShi.setSelection(pref.getInt("zishi", 0));
         SpnIDate.setSelection(pref.getInt("idate", 0));
-        EdtJingDu.setText(String.valueOf(pref.getFloat("jingDu", (float) 120)));
-        EdtWeiDu.setText(String.valueOf(pref.getFloat("weiDu", (float) 30)));
+        EdtJingDu.setText(String.valueOf(pref.getFloat("jingDu", 120f)));
+        EdtWeiDu.setText(String.valueOf(pref.getFloat("weiDu", 30f)));
         EdtFontSize.setText(String.valueOf(pref.getInt("fontsize", Global.G_DefFontSize)));
         EdtUiSize.setText(String.valueOf(pref.getInt("uisize", 5)));
         EdtMenuHei.setText(String.valueOf(pref.getInt("menuHei", Global.G_DefMenuHei)));

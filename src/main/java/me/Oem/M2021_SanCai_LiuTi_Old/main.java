@@ -177,8 +177,7 @@ public class main extends Activity implements  View.OnClickListener {
 		m_text.isText = 1;
 
 		try {
-			// Overwrites PingYu.txt; a failed write is ignored and charting
-			// goes on.
+			// Overwrites PingYu.txt; a failed write is ignored and charting goes on.
 			FileOutputStream out = openFileOutput("PingYu.txt", MODE_PRIVATE);
 			out.write(inputInfo.getBytes());
 			out.flush();
